@@ -1,0 +1,53 @@
+package com.welnovik.animeowm.view.filmdetail
+
+import androidx.lifecycle.MutableLiveData
+
+import com.welnovik.animeowm.base.BaseViewModel
+import com.welnovik.animeowm.data.ER
+import com.welnovik.animeowm.data.EpLinkR
+import com.welnovik.animeowm.data.EpR
+import com.welnovik.animeowm.data.FilmR
+import com.welnovik.animeowm.utils.observeDefault
+
+class FilmDetailViewModel : BaseViewModel() {
+
+    val epRLiveData = MutableLiveData<EpR>()
+    val epLinkRLiveData = MutableLiveData<EpLinkR>()
+    /**
+     * Fetches the episode list for the film's id and publishes it to epRLiveData sorted by episode
+     * number.
+     */
+    fun getAllEpsisode(film: FilmR.Data) {
+        disposable.add(dataSource.network.getFilmDetail(film.id)
+            .observeDefault(this)
+            .map {
+                // Sorting by no as an integer puts "10" after "9". A null no sorts first. A
+                // non-numeric no throws inside map, so the error callback runs instead of
+                // epRLiveData.
+                it.data = it.data.sortedBy { data ->
+                    data.no?.toInt()
+                }
+                it
+            }
+            .subscribe({ epR ->
+                epRLiveData.value = epR
+            }, { throwable ->
+                errorLiveData.value = ER(throwable)
+            }))
+    }
+
+    fun getEpsisodeLink(ep: EpR.Data) {
+        disposable.add(dataSource.network.getFilmLink(ep.id)
+            .observeDefault(this)
+            .subscribe({ epLinkR ->
+                epLinkRLiveData.value = epLinkR
+            }, { throwable ->
+                errorLiveData.value = ER(throwable)
+            }))
+    }
+
+    fun getType(film: FilmR.Data): String {
+        film.type
+        return "TV"
+    }
+}

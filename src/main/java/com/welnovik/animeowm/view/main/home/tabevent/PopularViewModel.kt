@@ -1,0 +1,27 @@
+package com.welnovik.animeowm.view.main.home.tabevent
+
+import androidx.lifecycle.MutableLiveData
+import com.welnovik.animeowm.base.BaseViewModel
+import com.welnovik.animeowm.data.ER
+import com.welnovik.animeowm.data.FilmR
+import com.welnovik.animeowm.utils.observeDefault
+
+class PopularViewModel : BaseViewModel() {
+
+  val filmLiveData = MutableLiveData<List<FilmR.Data>>()
+  fun getListFilm(type: String, page: Int) {
+    this.disposable.add(
+      dataSource.getNetwork()
+        .getFilms(type, page)
+        .observeDefault(this)
+        .subscribe({
+          val listFilmData = it.data
+          // Holds only the latest page; observers append it.
+          filmLiveData.value = listFilmData
+        }, {
+          // Failures go to errorLiveData, wrapped in ER.
+          errorLiveData.value = ER(it)
+        })
+    )
+  }
+}
