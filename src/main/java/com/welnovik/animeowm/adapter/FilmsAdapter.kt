@@ -48,7 +48,7 @@ class FilmsAdapter(context: Context, items: List<FilmR.Data>) :
                     text = item.viewed.toString() partFormat "view"
                 }
 
-                findViewById<ImageView>(R.id.iv_thumb).apply { loadGlide(this, item.thumbnail) }
+                findViewById<ImageView>(R.id.iv_thumb).apply { loadGlide(item.thumbnail) }
 
                 // The listener is replaced on every bind, so a recycled row always opens the item
                 // bound last.

@@ -32,7 +32,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, View.OnClickListene
 
     override fun showMessage(messageView: MessageView) = popupView.show(messageView)
     override fun addMessage(messageView: MessageView) = popupView.add(messageView)
-    override fun onPushError(error: ER) = Logger.e("ER: ${error.code}", error.throwable)
+    override fun onPushError(error: ER) { Logger.e("ER: ${error.code}", error.throwable) }
 
     override fun showLoading(show: Boolean) {
         // The layout must contain a FrameLayout with id loading, or this call throws.
@@ -44,7 +44,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, View.OnClickListene
      */
     fun setOnClickListener(vararg views: View) = views.forEach { it.setOnClickListener(this) }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
     }
 
 }

@@ -70,7 +70,7 @@ abstract class BaseFragment : Fragment(), BaseView, View.OnClickListener {
 
     fun setOnClickListener(vararg views: View) = views.forEach { it.setOnClickListener(this) }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
     }
 
     /**

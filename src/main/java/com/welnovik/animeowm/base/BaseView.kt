@@ -22,6 +22,6 @@ interface BaseView {
     /**
      * Passes the runtime class of the implementer, not BaseView itself.
      */
-    fun transer(): Map<String, Any> = of(Data.transfer, this::class.java)
+    fun transer(): MutableMap<String, Any> = Data.transfer.of(this::class.java)
 
 }

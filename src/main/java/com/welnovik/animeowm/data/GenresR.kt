@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class GenresR(
     @SerializedName("data")
-    val `data`: List<Data?>?,
+    val `data`: List<Data>?,
     @SerializedName("status")
     val status: Int?
 ) {

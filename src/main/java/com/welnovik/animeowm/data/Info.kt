@@ -3,4 +3,7 @@ package com.welnovik.animeowm.data
 /**
  * Pairs lable text with its info text; both are non-null.
  */
-class Info(val lable: String, val info: String)
+class Info(title: String, value: String) {
+    val lable = title
+    val info = value
+}

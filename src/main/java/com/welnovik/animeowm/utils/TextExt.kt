@@ -28,7 +28,7 @@ fun TextView.textGradient(string: String, colors: IntArray) {
 
 fun Array<FormatLinkable>.format(): SpannableString {
   val text = StringBuilder().apply {
-    forEach {
+    this@format.forEach {
       append(it.text)
     }
   }.toString()
@@ -93,10 +93,10 @@ fun EditText.afterTextChanged(afterTextChanged: (String) -> Unit) {
  */
 fun Long.toCurrency(): String = String.format(Locale.US, "%,d", this)
 
-fun String.partFormat(total: String): SpannableString {
+infix fun String.partFormat(total: String): SpannableString {
   // The receiver is bold and total is drawn at 80% size.
   return arrayOf(
-      FormatSpannable(text = this, isBold = true),
-      FormatSpannable(text = total, sizeRatio = 0.8f)
+      FormatSpannable(text = this, bold = true),
+      FormatSpannable(text = total, scaleSize = 0.8f)
   ).format()
 }

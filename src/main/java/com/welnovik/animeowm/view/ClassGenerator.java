@@ -11,7 +11,7 @@ import java.util.Scanner;
 
 public class ClassGenerator {
 
-    private static String APP_PATH = "app/src/main/java/";
+    private static String APP_PATH = "src/main/java/";
     private static String VM_FACTORY_NAME = "ViewModelFactory";
     private static String VM_FACTORY_PKG = "base";
 

@@ -7,6 +7,7 @@ import com.welnovik.animeowm.data.ER
 import com.welnovik.animeowm.data.EpLinkR
 import com.welnovik.animeowm.data.EpR
 import com.welnovik.animeowm.data.FilmR
+import com.welnovik.animeowm.utils.cn
 import com.welnovik.animeowm.utils.observeDefault
 
 class FilmDetailViewModel : BaseViewModel() {
@@ -47,7 +48,6 @@ class FilmDetailViewModel : BaseViewModel() {
     }
 
     fun getType(film: FilmR.Data): String {
-        film.type
-        return "TV"
+        return film.type.cn()
     }
 }

@@ -90,8 +90,7 @@ class GenresFragment : BaseFragment() {
             itemView.iv_thumb.setOnClickListener {
                 // Clicks while the fragment has no activity do nothing.
                 activity?.let { activity ->
-                    addFragment(
-                        activity,
+                    activity.addFragment(
                         GenresAnimeFragment.newInstance(item),
                         R.id.fl_main
                     )

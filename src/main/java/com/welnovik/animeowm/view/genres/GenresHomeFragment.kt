@@ -30,10 +30,10 @@ class GenresHomeFragment : BaseFragment() {
         )
         userViewPager.adapter = adapter
         indicator.setup(userViewPager, ll_tab)
-        indicator.setRound(resources.getDimension(R.dimen._8dp))
-        indicator.setSyncDuration(200)
-        indicator.setMaxY(1)
-        indicator.setPosY(0)
+        indicator.round = resources.getDimension(R.dimen._8dp)
+        indicator.syncDuration = 200
+        indicator.maxY = 1
+        indicator.posY = 0
     }
 
     override fun onUIReady() {

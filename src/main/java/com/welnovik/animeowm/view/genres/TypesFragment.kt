@@ -15,7 +15,7 @@ import android.widget.TextView
 import kotlinx.android.synthetic.main.fragment_genres.*
 
 class TypesFragment : BaseFragment() {
-    private val layoutId: Int = R.layout.fragment_genres
+    override val layoutId: Int = R.layout.fragment_genres
 
     override val viewModel by viewModels<TypesViewModel> { viewModelFactory }
     // Palette for the genre tiles; the tile at position 7 takes index 7 % 6 = 1, the second color.
@@ -27,7 +27,6 @@ class TypesFragment : BaseFragment() {
         R.color.color_peter_river_900,
         R.color.color_belize_hole_900,
     )
-    override fun getLayoutId() = layoutId
 
     val items = mutableListOf<GenresR.Data>()
 
@@ -44,8 +43,7 @@ class TypesFragment : BaseFragment() {
                 // activity is null once the fragment is detached, and a click that arrives then
                 // does nothing.
                 activity?.let {
-                    addFragment(
-                        it,
+                    it.addFragment(
                         TypesAnimeFragment.newInstance(data),
                         R.id.fl_main
                     )

@@ -13,11 +13,10 @@ import jp.mcpass.okanenocompass.base.RVLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_genresanime.*
 
 class GenresAnimeFragment : BaseFragment() {
-    private val layoutId: Int = R.layout.fragment_genresanime
+    override val layoutId: Int = R.layout.fragment_genresanime
 
     override val viewModel by viewModels<GenresAnimeViewModel> { viewModelFactory }
 
-    override fun getLayoutId() = layoutId
 
     // Both are assigned only in onInit, so reading them earlier throws.
     lateinit var adapter: FilmsAdapter

@@ -52,7 +52,7 @@ class MainFragment : BaseFragment() {
 	override fun onInit() {
 		viewPager.adapter = ViewPager2Adapter(
 			this,
-			arrayOf(
+			*arrayOf(
 				HomeFragment.newInstance(),
 				GenresHomeFragment.newInstance(),
 				StudioFragment.newInstance(),
@@ -163,7 +163,7 @@ class MainFragment : BaseFragment() {
 		return warning(
 			"Warning",
 			"You need to give permission",
-			action = {
+			onClickOK = {
 				requestPermission()
 			}
 		)

@@ -9,7 +9,7 @@ import com.welnovik.animeowm.R
 import com.welnovik.animeowm.base.BaseActivity
 import com.welnovik.animeowm.utils.KeyboardUtils
 
-class ResetPasswordActivity : BaseActivity<ResetPasswordViewModel>() {
+class ResetPasswordActivity : BaseActivity() {
     /**
      * The viewModels delegate builds this through viewModelFactory and keeps it across
      * configuration changes.

@@ -13,7 +13,7 @@ import com.welnovik.animeowm.utils.activityViewModels
 import com.welnovik.animeowm.view.main.MainViewModel
 import kotlinx.android.synthetic.main.fragment_search_data.*
 
-class SearchDataFragment : BaseFragment<SearchDataViewModel>() {
+class SearchDataFragment : BaseFragment() {
 
     override val layoutId: Int = R.layout.fragment_search_data
     val mainViewModel: MainViewModel by activityViewModels { viewModelFactory }
@@ -28,7 +28,7 @@ class SearchDataFragment : BaseFragment<SearchDataViewModel>() {
     }
 
     override fun onInit() {
-        tv_title.text = "Result for \"$title\""
+        tv_title.text = "Result for \"${getTitle()}\""
         // The adapter starts with an empty list. Results are added later by the searchLiveData
         // observer in onUIReady.
         adapter = FilmsAdapter(rv_anime.context, mutableListOf<FilmR.Data>())

@@ -10,7 +10,7 @@ class StudioAnimeViewModel : BaseViewModel() {
     val filmLiveData = MutableLiveData<List<FilmR.Data>>()
 
     fun getListFilm(id : Int, page : Int){
-        disposable.add(observeDefault(dataSource.network.getAnimeByStudio(id,page),this)
+        disposable.add(dataSource.network.getAnimeByStudio(id,page).observeDefault(this)
             .subscribe({
                 // Holds only the latest page; the fragment appends each value to its list.
                 filmLiveData.value = it.data

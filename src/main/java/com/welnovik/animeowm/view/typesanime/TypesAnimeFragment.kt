@@ -45,14 +45,14 @@ class TypesAnimeFragment : BaseFragment() {
 
             // Loads the next page of films for this genre as the list is scrolled
             rvLoadMore = RVLoadMoreListener(rv_anime.layoutManager) {
-                viewModel.getListFilm(cn(id), it)
+                viewModel.getListFilm(id.cn(), it)
             }
 
             rv_anime.addOnScrollListener(rvLoadMore)
 
             // Only the first page is requested here; later pages come from the scroll listener.
             if (rvLoadMore.currentPage == 1) {
-                viewModel.getListFilm(cn(id), 1)
+                viewModel.getListFilm(id.cn(), 1)
             }
         }
     }

@@ -43,15 +43,15 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<ViewPager2>(R.id.userViewPager).adapter = adapter
 
         requireView().findViewById<WelnovikIndicator>(R.id.indicator).setup(
-                pager = requireView().findViewById<ViewPager2>(R.id.userViewPager),
+                viewPager2 = requireView().findViewById<ViewPager2>(R.id.userViewPager),
                 tab = requireView().findViewById<LinearLayout>(R.id.ll_tab)
         )
         // getDimension returns pixels, so the corner radius is already scaled for the screen
         // density.
-        requireView().findViewById<WelnovikIndicator>(R.id.indicator).setRound(resources.getDimension(R.dimen._8dp))
+        requireView().findViewById<WelnovikIndicator>(R.id.indicator).round = resources.getDimension(R.dimen._8dp)
         requireView().findViewById<WelnovikIndicator>(R.id.indicator).syncDuration = 200
-        requireView().findViewById<WelnovikIndicator>(R.id.indicator).setMaxY(1)
-        requireView().findViewById<WelnovikIndicator>(R.id.indicator).setPosY(0)
+        requireView().findViewById<WelnovikIndicator>(R.id.indicator).maxY = 1
+        requireView().findViewById<WelnovikIndicator>(R.id.indicator).posY = 0
     }
 
     override fun onUIReady() {

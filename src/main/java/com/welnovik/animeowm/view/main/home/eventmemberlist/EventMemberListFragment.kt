@@ -43,7 +43,7 @@ class EventMemberListFragment : BaseFragment() {
         requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = adapter
 
         requireView().findViewById<WelnovikIndicator>(R.id.indicator).setup(
-                pager = requireView().findViewById<ViewPager2>(R.id.viewPager),
+                viewPager2 = requireView().findViewById<ViewPager2>(R.id.viewPager),
                 tab = requireView().findViewById<LinearLayout>(R.id.tab),
                 colors = Array(3,{
                     // Context.getColor(int) needs API level 23 or later.
@@ -57,10 +57,10 @@ class EventMemberListFragment : BaseFragment() {
         requireView().findViewById<WelnovikIndicator>(R.id.indicator).syncDuration = 200
 
         // Shows "5/5" with the "5" in bold and "/5" at a 0.3 text-size rate.
-        requireView().findViewById<TextView>(R.id.tv_join).text = format(
-                FormatSpannable("5", isBold = true),
-                FormatSpannable("/5", rateTextSize = 0.3f)
-        )
+        requireView().findViewById<TextView>(R.id.tv_join).text = arrayOf(
+                FormatSpannable("5", bold = true),
+                FormatSpannable("/5", scaleSize = 0.3f)
+        ).format()
 
         requireView().findViewById<TextView>(R.id.header_title).text = "応募管理"
         requireView().findViewById<TextView>(R.id.tv_place).text =  "吉野家新大阪店"

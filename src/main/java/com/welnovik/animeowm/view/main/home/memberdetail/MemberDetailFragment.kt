@@ -33,10 +33,10 @@ class MemberDetailFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.header_title).text = "応募管理"
         // One spanned text: a bold "5" followed by "/5" with relativeSize 0.3f, so the total
         // renders much smaller than the count.
-        requireView().findViewById<TextView>(R.id.tv_join).text = format(
-            FormatSpannable("5", isBold = true),
-            FormatSpannable("/5", relativeSize = 0.3f)
-        )
+        requireView().findViewById<TextView>(R.id.tv_join).text = arrayOf(
+            FormatSpannable("5", bold = true),
+            FormatSpannable("/5", scaleSize = 0.3f)
+        ).format()
         requireView().findViewById<ImageView>(R.id.iv_main)
             .loadGlide("https://photo-2-baomoi.zadn.vn/w1000_r1/2019_10_26_329_32706571/b88490543014d94a8005.jpg")
         requireView().findViewById<TextView>(R.id.tv_wait_time).text = "あと16時間２３分"

@@ -20,7 +20,7 @@ class SimpleEventMemberListFragment : BaseFragment() {
 
     override val layoutId: Int = R.layout.layout_recycleview
     val adapter = FastAdapter(
-        clone("", 3),
+        "".clone(3),
         object : OnBindView() {
             // Every row binds the same fixed content; position is not used.
             override fun onBindView(holder: FastViewHolder, position: Int) {
@@ -49,7 +49,7 @@ class SimpleEventMemberListFragment : BaseFragment() {
                     // null then.
                     activity?.let{
                         // The detail screen goes into the activity's fl_main container.
-                        addFragment(it, MemberDetailFragment.newInstance(), R.id.fl_main)
+                        it.addFragment(MemberDetailFragment.newInstance(), R.id.fl_main)
                     }
                 }
             }

@@ -11,7 +11,7 @@ class PopularViewModel : BaseViewModel() {
   val filmLiveData = MutableLiveData<List<FilmR.Data>>()
   fun getListFilm(type: String, page: Int) {
     this.disposable.add(
-      dataSource.getNetwork()
+      dataSource.network
         .getFilms(type, page)
         .observeDefault(this)
         .subscribe({

@@ -36,7 +36,7 @@ class MemberFragment : BaseFragment() {
         )
         view!!.findViewById<ViewPager2>(R.id.viewPager).adapter = adapter
 
-        val tabColors = arrayOf<Int?>(
+        val tabColors = arrayOf<Int>(
             context!!.getColor(R.color.color_tab_orange), context!!.getColor(
                 R.color.color_tab_blue
             ), context!!.getColor(R.color.color_tab_gray)
@@ -49,7 +49,7 @@ class MemberFragment : BaseFragment() {
         view!!.findViewById<WelnovikIndicator>(R.id.indicator)
             .setup(view!!.findViewById<ViewPager2>(R.id.viewPager), view!!.findViewById(R.id.tab), tabColors)
 
-        view!!.findViewById<WelnovikIndicator>(R.id.indicator).setSyncDuration(200)
+        view!!.findViewById<WelnovikIndicator>(R.id.indicator).syncDuration = 200
     }
 
     override fun onUIReady() {
