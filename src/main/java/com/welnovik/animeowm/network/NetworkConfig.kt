@@ -18,6 +18,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 object NetworkConfig {
     var TOKEN: String = ""
     /**
+     * The API's base URL; read when the service is created.
+     */
+    var BASE_URL: String = "https://media-api.example/"
+    /**
      * 15,000 ms, shared by the read, write and connect timeouts.
      */
     const val CONNECT_TIMEOUT: Long = 1000 * 15
@@ -41,7 +45,7 @@ object NetworkConfig {
         okHttpClient.addInterceptor(logging)
         val client: OkHttpClient = okHttpClient.build()
         return Retrofit.Builder()
-            .baseUrl("https://media-api.example/")
+            .baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
