@@ -152,8 +152,7 @@ class MainFragment : BaseFragment() {
 	}
 
 	private fun requestPermission() {
-		ActivityCompat.requestPermissions(
-			activity!!,
+		requestPermissions(
 			arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
 			REQUEST_PERMISSIONS_CODE
 		)
