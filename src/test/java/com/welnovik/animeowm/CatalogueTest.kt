@@ -159,36 +159,34 @@ class CatalogueTest {
         assertEquals(listOf("Skyward Blades", "Paper Dragons"), titles(films.find(R.id.rv_anime)))
     }
 
+    /** Opens the search bubble of the screen now shown, types keyword and presses the check button. */
+    private fun MainActivity.search(keyword: String): MainFragment {
+        idleFor(1000)
+        val main = shown as MainFragment
+        main.find<View>(R.id.bt_search).performClick()
+        assertEquals(View.VISIBLE, main.find<View>(R.id.search_bar).visibility)
+        main.find<EditText>(R.id.ip_search).setText(keyword)
+        main.find<View>(R.id.bt_search_check).performClick()
+        return main
+    }
+
     @Test
     fun searchOpensOneResultScreenPerKeyword() {
         val activity = startMain()
-        val main = activity.shown as MainFragment
-        val bar = main.find<View>(R.id.search_bar)
-        main.find<View>(R.id.bt_search).performClick()
-        assertEquals(View.VISIBLE, bar.visibility)
-        main.find<EditText>(R.id.ip_search).setText("blade")
-        main.find<View>(R.id.bt_search_check).performClick()
+        activity.search("blade")
         idleUntil { (activity.shown as? SearchDataFragment)?.adapter?.itemCount == 2 }
         val result = activity.shown as SearchDataFragment
         assertEquals("Result for \"blade\"", result.find<TextView>(R.id.tv_title).text)
         assertEquals(listOf("Blade of Dawn", "Skyward Blades"), titles(result.find(R.id.rv_anime)))
 
         activity.onBackPressedDispatcher.onBackPressed()
-        idleFor(1000)
-        val again = activity.shown as MainFragment
-        again.find<View>(R.id.bt_search).performClick()
-        again.find<EditText>(R.id.ip_search).setText("zzz")
-        again.find<View>(R.id.bt_search_check).performClick()
+        activity.search("zzz")
         idleUntil { (activity.shown as? SearchDataFragment)?.view != null }
         assertEquals("Result for \"zzz\"", (activity.shown as SearchDataFragment).find<TextView>(R.id.tv_title).text)
         assertEquals(0, (activity.shown as SearchDataFragment).adapter.itemCount)
 
         activity.onBackPressedDispatcher.onBackPressed()
-        idleFor(1000)
-        val last = activity.shown as MainFragment
-        last.find<View>(R.id.bt_search).performClick()
-        last.find<EditText>(R.id.ip_search).setText("")
-        last.find<View>(R.id.bt_search_check).performClick()
+        val last = activity.search("")
         idleUntil { last.viewModel.searchLiveData.value?.size == 15 }
         idleFor(500)
         assertTrue(activity.shown is MainFragment)
