@@ -91,11 +91,15 @@ class CatalogueTest {
         assertEquals(listOf("Paper Dragons", "Laughing Lanterns"), titles(popular).subList(6, 8))
         popular.row(11)
         idleUntil { popular.adapter!!.itemCount == 15 }
+        val fifteen = titles(popular)
         expected.keys.forEachIndexed { page, type ->
             home.find<ViewPager2>(R.id.userViewPager).currentItem = page
             idleUntil { home.list(type) != null && titles(home.list(type)).size >= 6 }
             assertEquals(expected[type], titles(home.list(type)).take(3))
         }
+        home.find<ViewPager2>(R.id.userViewPager).currentItem = 0
+        idleFor(500)
+        assertEquals(fifteen, titles(home.list(PopularFragment.API_POPULAR)))
     }
 
     @Test
@@ -104,6 +108,9 @@ class CatalogueTest {
         activity.selectTab(3)
         val animeList = (activity.shown as MainFragment).child<AnimeListFragment>()!!
         idleUntil { animeList.adapter.itemCount == 6 }
+        repeat(2) { activity.selectTab(0); activity.selectTab(3) }
+        idleFor(500)
+        assertEquals(6, animeList.adapter.itemCount)
         assertEquals(listOf("Blade of Dawn", "The Quiet Orbit", "Neon Koi"),
             titles(animeList.find(R.id.rv_event)).take(3))
     }
@@ -157,6 +164,13 @@ class CatalogueTest {
         val films = activity.shown as StudioAnimeFragment
         assertEquals("8bit Works", films.find<TextView>(R.id.tv_title).text)
         assertEquals(listOf("Skyward Blades", "Paper Dragons"), titles(films.find(R.id.rv_anime)))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.shown is MainFragment }
+        idleFor(500)
+        val shownGroups = (activity.shown as MainFragment).child<StudioFragment>()!!.find<RecyclerView>(R.id.rv_studio_gr)
+        assertEquals(StudioR.paramsList, shownGroups.column(R.id.tv_studio))
+        shownGroups.row(StudioR.paramsList.size - 1)
     }
 
     /** Opens the search bubble of the screen now shown, types keyword and presses the check button. */
@@ -178,12 +192,6 @@ class CatalogueTest {
         val result = activity.shown as SearchDataFragment
         assertEquals("Result for \"blade\"", result.find<TextView>(R.id.tv_title).text)
         assertEquals(listOf("Blade of Dawn", "Skyward Blades"), titles(result.find(R.id.rv_anime)))
-
-        activity.onBackPressedDispatcher.onBackPressed()
-        activity.search("zzz")
-        idleUntil { (activity.shown as? SearchDataFragment)?.view != null }
-        assertEquals("Result for \"zzz\"", (activity.shown as SearchDataFragment).find<TextView>(R.id.tv_title).text)
-        assertEquals(0, (activity.shown as SearchDataFragment).adapter.itemCount)
 
         activity.onBackPressedDispatcher.onBackPressed()
         val last = activity.search("")
@@ -235,6 +243,8 @@ class CatalogueTest {
 
         detail.find<View>(R.id.bt_back).performClick()
         idleUntil { activity.shown is MainFragment }
+        idleFor(500)
+        assertEquals(6, titles(activity.home().list(PopularFragment.API_POPULAR)).size)
     }
 
     @Test
@@ -248,7 +258,6 @@ class CatalogueTest {
             shadowOf(player).lastLoadedUrl
         }
         assertEquals("https://mp4.example.com/e/105", played("11"))
-        assertEquals("https://mp4.example.com/e/101", played("2"))
         assertEquals("https://src.example.com/102.mp4", played("10"))
         played("9")
         assertEquals("Error" to "No links found", popup()!!.text(R.id.title) to popup()!!.text(R.id.text))

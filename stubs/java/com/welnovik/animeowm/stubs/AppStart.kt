@@ -1,3 +1,4 @@
+// Stands in for a device: starts the API stand-in and the app's MainActivity under Robolectric.
 package com.welnovik.animeowm.stubs
 
 import android.os.Looper

@@ -51,7 +51,7 @@ fun FragmentActivity.addFragment(fragment: Fragment, container: Int) {
             R.anim.slide_right_to_center, R.anim.slide_center_to_left,
             R.anim.slide_left_to_center, R.anim.slide_center_to_right
         )
-        .replace(container, fragment).addToBackStack(fragment.javaClass.simpleName)
+        .add(container, fragment).addToBackStack(fragment.javaClass.simpleName)
         .commit()
 }
 

@@ -59,6 +59,8 @@ class MainFragment : BaseFragment() {
 				AnimeListFragment.newInstance()
 			)
 		)
+		// The pages are kept instances, so none may be removed and built again (rows would repeat).
+		viewPager.offscreenPageLimit = 3
 		TabLayoutMediator(
 			tabLayout, viewPager,
 			TabLayoutMediator.TabConfigurationStrategy { tab, position ->

@@ -41,6 +41,8 @@ class HomeFragment : BaseFragment() {
 
         // The adapter goes on before the indicator setup, which receives this same pager.
         requireView().findViewById<ViewPager2>(R.id.userViewPager).adapter = adapter
+        // The pages are kept instances, so none may be removed and built again (rows would repeat).
+        requireView().findViewById<ViewPager2>(R.id.userViewPager).offscreenPageLimit = 3
 
         requireView().findViewById<WelnovikIndicator>(R.id.indicator).setup(
                 viewPager2 = requireView().findViewById<ViewPager2>(R.id.userViewPager),
