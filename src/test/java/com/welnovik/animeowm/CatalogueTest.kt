@@ -132,7 +132,7 @@ class CatalogueTest {
         assertEquals("Action", genreAnime.find<TextView>(R.id.tv_title).text)
         assertEquals(listOf("Starfall Protocol", "Blade of Dawn", "Skyward Blades"), titles(genreAnime.find(R.id.rv_anime)).take(3))
 
-        activity.onBackPressedDispatcher.onBackPressed()
+        genreAnime.find<View>(R.id.iv_back).performClick()
         idleUntil { activity.shown is MainFragment }
         val types = (activity.shown as MainFragment).child<GenresHomeFragment>()!!.let {
             it.find<ViewPager2>(R.id.userViewPager).currentItem = 1
@@ -144,6 +144,8 @@ class CatalogueTest {
         types.row(2).findViewById<TextView>(R.id.iv_thumb).performClick()
         idleUntil { (activity.shown as? TypesAnimeFragment)?.adapter?.itemCount == 2 }
         assertEquals(listOf("Glass Garden", "Tea House Tales"), titles((activity.shown as TypesAnimeFragment).find(R.id.rv_anime)))
+        (activity.shown as TypesAnimeFragment).find<View>(R.id.iv_back).performClick()
+        idleUntil { activity.shown is MainFragment }
     }
 
     @Test
@@ -209,7 +211,7 @@ class CatalogueTest {
             home.list(PopularFragment.API_POPULAR)!!
         }
         popular.row(2).performClick()
-        idleUntil { (activity.shown as? FilmDetailFragment)?.epAdapter?.itemCount == 6 }
+        idleUntil { (activity.shown as? FilmDetailFragment)?.epAdapter?.itemCount == 7 }
         return activity.shown as FilmDetailFragment
     }
 
@@ -228,7 +230,7 @@ class CatalogueTest {
         assertEquals("Sky pirates duel over floating islands.", detail.find<TextView>(R.id.tv_desc).text)
         val info = detail.find<RecyclerView>(R.id.rv_info)
         assertEquals("Type" to "ONA", info.column(R.id.tv_lable)[0] to info.column(R.id.tv_info)[0])
-        assertEquals(listOf("1", "2", "3", "9", "10", "11"), detail.find<RecyclerView>(R.id.rv_eps).column(R.id.tv_info))
+        assertEquals(listOf("1", "2", "3", "9", "9.5", "10", "11"), detail.find<RecyclerView>(R.id.rv_eps).column(R.id.tv_info))
 
         val player = detail.play("1")
         idleUntil { shadowOf(player).lastLoadedUrl != null }
@@ -243,6 +245,7 @@ class CatalogueTest {
 
         detail.find<View>(R.id.bt_back).performClick()
         idleUntil { activity.shown is MainFragment }
+        assertEquals(0, detail.viewModel.disposable.size())
         idleFor(500)
         assertEquals(6, titles(activity.home().list(PopularFragment.API_POPULAR)).size)
     }

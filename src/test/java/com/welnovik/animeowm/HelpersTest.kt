@@ -153,7 +153,7 @@ class HelpersTest {
     }
 
     @Test
-    fun rotateViewSnapsItsTurnToTheStepAngle() {
+    fun rotateViewSnapsItsTurnToTheStepAngleAndLaysOutEmpty() {
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.stepAngle, "30")
             .addAttribute(R.attr.iconSrc, "@drawable/ic_loading")
@@ -163,7 +163,9 @@ class HelpersTest {
         view.valueAnimator.setCurrentFraction(47.8f / 360f)
         val values = FloatArray(9).also { view.rotation.getValues(it) }
         val degrees = Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y].toDouble(), values[Matrix.MSCALE_X].toDouble()))
-        assertEquals(30.8, degrees, 0.01)
+        assertEquals(30.0, degrees, 0.01)
+        Probe(context, attrs).layout(0, 0, 0, 100)
+        Probe(context, Robolectric.buildAttributeSet().build()).layout(0, 0, 100, 100)
     }
 
     @Test

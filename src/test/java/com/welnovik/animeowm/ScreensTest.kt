@@ -54,7 +54,8 @@ class ScreensTest {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         var yes = 0
         activity.addMessage(activity.notif("First", "one"))
-        activity.addMessage(activity.warning("Second", "two"))
+        val second = activity.warning("Second", "two")
+        activity.addMessage(second)
         activity.addMessage(activity.confirm("Third") { yes++ })
         activity.addMessage(activity.confirm("Fourth") { yes++ })
         assertEquals("First" to "one", popup()!!.text(R.id.title) to popup()!!.text(R.id.text))
@@ -72,6 +73,14 @@ class ScreensTest {
         buttons().getChildAt(1).performClick()
         idleFor(100)
         assertEquals(1, yes)
+        assertNull(popup())
+        activity.addMessage(activity.notif("Fifth", "five"))
+        activity.addMessage(second)
+        buttons().getChildAt(0).performClick()
+        idleFor(100)
+        assertEquals("Second", popup()!!.text(R.id.title))
+        buttons().getChildAt(0).performClick()
+        idleFor(100)
         assertNull(popup())
     }
 

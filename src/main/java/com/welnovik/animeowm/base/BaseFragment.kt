@@ -44,8 +44,8 @@ abstract class BaseFragment : Fragment(), BaseView, View.OnClickListener {
     }
 
     override fun onUIReady() {
-        viewModel.errorLiveData.observe(this, Observer(::onPushError))
-        viewModel.loadingLiveData.observe(this, Observer(::showLoading))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer(::onPushError))
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer(::showLoading))
     }
 
     override fun showMessage(messageView: MessageView) {

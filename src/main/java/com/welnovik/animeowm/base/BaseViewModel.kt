@@ -41,6 +41,7 @@ open class BaseViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        disposable.clear()
         Logger.e("${this.javaClass.simpleName}: onCleared")
     }
 

@@ -169,7 +169,8 @@ public class PopupView {
     }
 
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        currentMessage.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        if (dialog != null) dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 
     protected void showDialog() {
@@ -223,8 +224,12 @@ public class PopupView {
         MessageView pop() {
             MessageView message = tail;
             // Popping the last entry leaves tail null while head is stale, but the next push onto
-            // the empty queue resets both.
-            if (message != null) tail = message.prevOfQueue;
+            // the empty queue resets both. The popped entry drops its link, so that it can be
+            // queued again.
+            if (message != null) {
+                tail = message.prevOfQueue;
+                message.prevOfQueue = null;
+            }
             return message;
         }
     }

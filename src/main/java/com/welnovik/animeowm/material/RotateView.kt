@@ -36,10 +36,9 @@ open class RotateView @JvmOverloads constructor(context: Context, attributeSet: 
             } else {
                 // Snap the rotation down to a multiple of stepAngle
                 val degrees = it.animatedValue as Float
-                // With stepAngle 30 and 47.8°, 47 % 30 = 17, so 30.8° is drawn. Only the
-                // whole-degree part is snapped, and the fraction is kept.
+                // With stepAngle 30 and 47.8°, 47 % 30 = 17, so 30° is drawn.
                 val offsetDegrees = degrees.toInt() % stepAngle
-                val disDegress = degrees - offsetDegrees
+                val disDegress = (degrees.toInt() - offsetDegrees).toFloat()
                 iconMaxtrix.setRotate(disDegress, px, py)
             }
             invalidate()
@@ -90,9 +89,12 @@ open class RotateView @JvmOverloads constructor(context: Context, attributeSet: 
     }
 
     private fun getBitmap(drawableRes: Int, width: Int, height: Int): Bitmap {
-        val drawable: Drawable? = ContextCompat.getDrawable(context, drawableRes)
+        // Without an iconSrc the id is 0 and there is no drawable.
+        val drawable: Drawable? =
+            if (drawableRes != 0) ContextCompat.getDrawable(context, drawableRes) else null
         val canvas = Canvas()
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        // A bitmap needs at least one pixel each way, so a view laid out at no size gets 1×1.
+        val bitmap = Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), Bitmap.Config.ARGB_8888)
         canvas.setBitmap(bitmap)
         // The drawable is stretched to fill the whole bitmap. A null drawable leaves it
         // transparent.

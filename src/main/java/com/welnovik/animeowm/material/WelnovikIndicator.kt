@@ -34,6 +34,12 @@ class WelnovikIndicator : View {
 
     var paint: Paint = Paint()
 
+    // The animators of the last move on each axis and of the last colour change; a new one
+    // cancels them, so they do not overwrite its values.
+    private val animatorsX = mutableListOf<ValueAnimator>()
+    private val animatorsY = mutableListOf<ValueAnimator>()
+    private var colorAnimator: ValueAnimator? = null
+
     constructor(context: Context) : super(context) {
         init(context)
     }
@@ -92,10 +98,11 @@ class WelnovikIndicator : View {
     fun startAnimationX(posX: Int, maxX: Int, invalidateView: Boolean = false) {
         this.posX = posX
         this.maxX = maxX
+        animatorsX.onEach { it.cancel() }.clear()
 
         val scale = (width.toFloat() / maxX)
 
-        ValueAnimator.ofFloat(startX, posX * scale).apply {
+        animatorsX += ValueAnimator.ofFloat(startX, posX * scale).apply {
             duration = syncDuration
             addUpdateListener { valueAnimator: ValueAnimator ->
                 startX = valueAnimator.animatedValue as Float
@@ -105,7 +112,7 @@ class WelnovikIndicator : View {
 
         // Only this animator redraws. Both share syncDuration, so startX updates appear on the
         // same frames.
-        ValueAnimator.ofFloat(endX, (posX + 1) * scale).apply {
+        animatorsX += ValueAnimator.ofFloat(endX, (posX + 1) * scale).apply {
             duration = syncDuration
             addUpdateListener { valueAnimator: ValueAnimator ->
                 endX = valueAnimator.animatedValue as Float
@@ -120,10 +127,11 @@ class WelnovikIndicator : View {
     fun startAnimationY(posY: Int, maxY: Int, invalidateView: Boolean = false) {
         this.posY = posY
         this.maxY = maxY
+        animatorsY.onEach { it.cancel() }.clear()
 
         val scale = (height.toFloat() / maxY)
 
-        ValueAnimator.ofFloat(startY, posY * scale).apply {
+        animatorsY += ValueAnimator.ofFloat(startY, posY * scale).apply {
             duration = syncDuration
             addUpdateListener { valueAnimator: ValueAnimator ->
                 startY = valueAnimator.animatedValue as Float
@@ -133,7 +141,7 @@ class WelnovikIndicator : View {
 
         // Targets a single band of height/maxY, whereas onLayout stretches the bar to the bottom
         // edge.
-        ValueAnimator.ofFloat(endY, (posY + 1) * scale).apply {
+        animatorsY += ValueAnimator.ofFloat(endY, (posY + 1) * scale).apply {
             duration = syncDuration
             addUpdateListener { valueAnimator: ValueAnimator ->
                 endY = valueAnimator.animatedValue as Float
@@ -144,7 +152,9 @@ class WelnovikIndicator : View {
     }
 
     fun startAnimationColor(targetColor: Int, invalidateView: Boolean = false) {
+        colorAnimator?.cancel()
         val colorAnim: ValueAnimator = ValueAnimator()
+        colorAnimator = colorAnim
         colorAnim.setIntValues(mainColor, targetColor)
         // Without ArgbEvaluator the packed int would be interpolated as one number, mixing
         // channels mid-animation.

@@ -177,11 +177,9 @@ public class ClassGenerator {
         String PATH = (ClassGenerator.class.getPackage().getName()).replace('.','/') + "/";
         String filePath = APP_PATH + PATH + VM_FACTORY_PKG + "/" + VM_FACTORY_NAME + ".kt";
         File file = new File(filePath);
-        BufferedReader br;
-        try {
-            // FileReader uses the platform default charset. readLine strips line endings, and each
-            // one is rejoined as "\n".
-            br = new BufferedReader(new FileReader(file));
+        // FileReader uses the platform default charset. readLine strips line endings, and each
+        // one is rejoined as "\n". The reader is closed however the read ends.
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String st;
             String content = "";
             while ((st = br.readLine()) != null)

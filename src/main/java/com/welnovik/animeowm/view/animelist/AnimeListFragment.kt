@@ -41,7 +41,7 @@ class AnimeListFragment : BaseFragment() {
 
     override fun onUIReady() {
         super.onUIReady()
-        viewModel.filmLiveData.observe(this, Observer {
+        viewModel.filmLiveData.observe(viewLifecycleOwner, Observer {
             // Each emission is appended rather than replacing the list, so the pages add up in
             // arrival order.
             adapter.items.addAll(it)

@@ -89,7 +89,7 @@ class FilmDetailFragment : BaseFragment() {
     override fun onUIReady() {
         super.onUIReady()
 
-        viewModel.epRLiveData.observe(this, Observer {
+        viewModel.epRLiveData.observe(viewLifecycleOwner, Observer {
             // Appends rather than replaces. Each emission adds its episodes to those already
             // shown, so a repeated load would list them twice.
             epAdapter.items.addAll(it.data)
@@ -97,7 +97,7 @@ class FilmDetailFragment : BaseFragment() {
         })
 
         // Prefer Google Drive, then mp4upload, then the raw source link
-        viewModel.epLinkRLiveData.observe(this, Observer {
+        viewModel.epLinkRLiveData.observe(viewLifecycleOwner, Observer {
 
             // Only the first entry of each link list is ever played. An empty or null source with
             // empty lists falls through to the error notice.

@@ -22,11 +22,10 @@ class FilmDetailViewModel : BaseViewModel() {
         disposable.add(dataSource.network.getFilmDetail(film.id)
             .observeDefault(this)
             .map {
-                // Sorting by no as an integer puts "10" after "9". A null no sorts first. A
-                // non-numeric no throws inside map, so the error callback runs instead of
-                // epRLiveData.
+                // Sorting by no as a number puts "10" after "9" and "9.5" between them. A null
+                // or non-numeric no sorts first.
                 it.data = it.data.sortedBy { data ->
-                    data.no?.toInt()
+                    data.no?.toDoubleOrNull()
                 }
                 it
             }

@@ -57,7 +57,7 @@ class GenresFragment : BaseFragment() {
 
     override fun onUIReady() {
         super.onUIReady()
-        viewModel.genresRLiveData.observe(this, Observer {
+        viewModel.genresRLiveData.observe(viewLifecycleOwner, Observer {
             // A response with null data leaves the current tiles as they are. Otherwise the list
             // is replaced whole and fully redrawn.
             it.data?.let { data ->

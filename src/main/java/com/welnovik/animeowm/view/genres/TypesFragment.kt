@@ -61,7 +61,7 @@ class TypesFragment : BaseFragment() {
 
     override fun onUIReady() {
         super.onUIReady()
-        viewModel.typesRLiveData.observe(this, Observer {
+        viewModel.typesRLiveData.observe(viewLifecycleOwner, Observer {
             it.data?.let {
                 // Each result replaces the whole list, and a response with null data leaves the
                 // current tiles as they are.

@@ -30,6 +30,7 @@ class GenresAnimeFragment : BaseFragment() {
         genres = transer()[ARG_GENRES] as GenresR.Data
         genres?.let { data ->
             tv_title.text = data.name
+            setOnClickListener(iv_back)
             adapter = FilmsAdapter(rv_anime.context, mutableListOf())
             rv_anime.adapter = adapter
             rv_anime.layoutManager = GridLayoutManager(rv_anime.context, 2)
@@ -46,7 +47,7 @@ class GenresAnimeFragment : BaseFragment() {
 
     override fun onUIReady() {
         super.onUIReady()
-        viewModel.filmLiveData.observe(this, Observer {
+        viewModel.filmLiveData.observe(viewLifecycleOwner, Observer {
             // Pages are appended after the rows already shown rather than replacing them.
             adapter.items.addAll(it)
             adapter.notifyDataSetChanged()

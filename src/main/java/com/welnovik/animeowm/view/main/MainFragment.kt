@@ -90,7 +90,7 @@ class MainFragment : BaseFragment() {
 
 	override fun onUIReady() {
 		// Show or hide the badge counter on each tab
-		viewModel.homeTabBagesLiveData.observe(this, Observer { data ->
+		viewModel.homeTabBagesLiveData.observe(viewLifecycleOwner, Observer { data ->
 			val size = tabBages.size
 			(0 until size).forEach { i ->
 				data[i]?.let {
@@ -107,7 +107,7 @@ class MainFragment : BaseFragment() {
 			}
 		})
 
-		viewModel.searchNotifLiveData.observe(this, Observer {
+		viewModel.searchNotifLiveData.observe(viewLifecycleOwner, Observer {
 			if (it.isNotEmpty()) {
 				// keyword is set before onSearchClick runs, so it matches the search that raised
 				// this event; an empty key opens nothing.

@@ -49,7 +49,7 @@ class SearchDataFragment : BaseFragment() {
         super.onUIReady()
         // The observer is tied to this fragment's lifecycle. It gets updates only while the
         // fragment is active and is removed when the fragment is destroyed.
-        mainViewModel.searchLiveData.observe(this, Observer {
+        mainViewModel.searchLiveData.observe(viewLifecycleOwner, Observer {
             Logger.e(this,"received data")
             // Each emission is appended to the existing items rather than replacing them, so
             // results add up across emissions.

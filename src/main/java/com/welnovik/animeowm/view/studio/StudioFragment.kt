@@ -129,7 +129,7 @@ class StudioFragment : BaseFragment() {
 
     override fun onUIReady() {
         super.onUIReady()
-        viewModel.studioRLiveData.observe(this, Observer {
+        viewModel.studioRLiveData.observe(viewLifecycleOwner, Observer {
             // Results are appended to the list that binding reads, then every row is redrawn.
             items.addAll(it.studioList)
             adapter.notifyDataSetChanged()

@@ -52,7 +52,7 @@ class StudioAnimeFragment : BaseFragment() {
 
     override fun onUIReady() {
         super.onUIReady()
-        viewModel.filmLiveData.observe(this) {
+        viewModel.filmLiveData.observe(viewLifecycleOwner) {
             // Each emission holds one page only, so items are appended rather than replaced, and
             // pages show in the order their responses arrive.
             adapter.items.addAll(it)

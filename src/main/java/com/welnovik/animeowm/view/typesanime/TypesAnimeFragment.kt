@@ -35,6 +35,7 @@ class TypesAnimeFragment : BaseFragment() {
 
         genres?.run {
             tv_title.text = this.name
+            setOnClickListener(iv_back)
 
             val films = mutableListOf<FilmR.Data>()
             adapter = FilmsAdapter(rv_anime.context, films)
@@ -60,7 +61,7 @@ class TypesAnimeFragment : BaseFragment() {
     override fun onUIReady() {
         super.onUIReady()
 
-        viewModel.filmLiveData.observe(this, Observer {
+        viewModel.filmLiveData.observe(viewLifecycleOwner, Observer {
             adapter.apply {
                 // Each emission is one page, so items are appended rather than replaced to keep
                 // earlier pages on screen.

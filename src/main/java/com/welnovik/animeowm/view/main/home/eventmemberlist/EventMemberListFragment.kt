@@ -80,7 +80,7 @@ class EventMemberListFragment : BaseFragment() {
     override fun onUIReady() {
         super.onUIReady()
 
-        mainViewModel.applicationTabBagesLiveData.observe(this, Observer {
+        mainViewModel.applicationTabBagesLiveData.observe(viewLifecycleOwner, Observer {
             val tab = requireView().findViewById<LinearLayout>(R.id.tab)
             // The array needs at least tab.childCount entries, or it[i] throws. Null entries leave
             // that label as it is, and children past index 2 are ignored. For example,

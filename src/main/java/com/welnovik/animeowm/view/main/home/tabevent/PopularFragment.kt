@@ -45,7 +45,7 @@ class PopularFragment : BaseFragment() {
 
   override fun onUIReady() {
     super.onUIReady()
-    viewModel.filmLiveData.observe(this, Observer { data ->
+    viewModel.filmLiveData.observe(viewLifecycleOwner, Observer { data ->
       adapter.items.addAll(data)
       adapter.notifyDataSetChanged()
     })

@@ -57,7 +57,7 @@ class MemberFragment : BaseFragment() {
 
         // Runs again for every array set on the LiveData, so the tab labels follow the latest
         // counts.
-        mainViewModel.applicationTabBagesLiveData.observe(this) { ints: Array<Int?> ->
+        mainViewModel.applicationTabBagesLiveData.observe(viewLifecycleOwner) { ints: Array<Int?> ->
             val layout = view!!.findViewById<LinearLayout>(R.id.tab)
             // ints must hold at least as many entries as the tab layout has children, or indexing
             // throws.
