@@ -45,10 +45,10 @@ public class PopupView {
     public PopupView(Context context, int layoutRes) {
         this.context = context;
         mPopupView = LayoutInflater.from(context).inflate(layoutRes, null);
-        mTitle = (TextView) mPopupView.findViewById(R.id.title);
-        mContentText = (TextView) mPopupView.findViewById(R.id.text);
-        mButtonGroupView = (LinearLayout) mPopupView.findViewById(R.id.actions);
-        mContentView = (FrameLayout) mPopupView.findViewById(R.id.contentview);
+        mTitle = mPopupView.findViewById(R.id.title);
+        mContentText = mPopupView.findViewById(R.id.text);
+        mButtonGroupView = mPopupView.findViewById(R.id.actions);
+        mContentView = mPopupView.findViewById(R.id.contentview);
         // Placeholder so the setters below work before any show(MessageView).
         this.currentMessage = new MessageView();
         queue = new MessageQueue();

@@ -50,6 +50,6 @@ class AnimeListFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance() = BaseFragment.newInstance(AnimeListFragment()) as AnimeListFragment
+        fun newInstance() = BaseFragment.newInstance(AnimeListFragment())
     }
 }

@@ -199,6 +199,6 @@ class FilmDetailFragment : BaseFragment() {
 
         fun newInstance(film: FilmR.Data) = BaseFragment.newInstance(FilmDetailFragment().apply {
             transer()[FILM_DATA] = film
-        }) as FilmDetailFragment
+        })
     }
 }

@@ -74,6 +74,6 @@ class TypesFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance() = BaseFragment.newInstance(TypesFragment()) as TypesFragment
+        fun newInstance() = BaseFragment.newInstance(TypesFragment())
     }
 }

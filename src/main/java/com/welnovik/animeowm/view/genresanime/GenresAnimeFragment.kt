@@ -67,7 +67,7 @@ class GenresAnimeFragment : BaseFragment() {
         fun newInstance(genres: GenresR.Data): GenresAnimeFragment {
             return BaseFragment.newInstance(GenresAnimeFragment().apply {
                 transer()[ARG_GENRES] = genres
-            }) as GenresAnimeFragment
+            })
         }
 
         /**

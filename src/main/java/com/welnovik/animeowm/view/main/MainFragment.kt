@@ -45,7 +45,7 @@ class MainFragment : BaseFragment() {
 	val tabIcon = arrayOf(R.drawable.ic_101_tabs, R.drawable.ic_099_share, R.drawable.ic_064_fullscreen, R.drawable.ic_066_menu)
 
 	companion object {
-		fun newInstance() = BaseFragment.newInstance(MainFragment()) as MainFragment
+		fun newInstance() = BaseFragment.newInstance(MainFragment())
 		const val REQUEST_PERMISSIONS_CODE = 10
 	}
 

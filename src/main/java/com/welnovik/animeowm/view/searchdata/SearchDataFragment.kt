@@ -23,7 +23,7 @@ class SearchDataFragment : BaseFragment() {
     companion object {
 
         fun newInstance(name: String): SearchDataFragment {
-            return BaseFragment.newInstance(SearchDataFragment(), name) as SearchDataFragment
+            return BaseFragment.newInstance(SearchDataFragment(), name)
         }
     }
 

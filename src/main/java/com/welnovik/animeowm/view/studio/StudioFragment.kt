@@ -64,7 +64,7 @@ class StudioFragment : BaseFragment() {
 
     companion object {
         fun newInstance(): StudioFragment {
-            return BaseFragment.newInstance(StudioFragment()) as StudioFragment
+            return BaseFragment.newInstance(StudioFragment())
         }
     }
 

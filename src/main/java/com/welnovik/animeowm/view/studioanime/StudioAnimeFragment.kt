@@ -21,7 +21,7 @@ class StudioAnimeFragment : BaseFragment() {
 
         fun newInstance(studio: StudioR.A) = BaseFragment.newInstance(StudioAnimeFragment().apply {
             transer().put(ARG_STUDIO, studio)
-        }) as StudioAnimeFragment
+        })
     }
 
     lateinit var adapter: FilmsAdapter

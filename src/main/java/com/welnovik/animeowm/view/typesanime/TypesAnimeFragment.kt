@@ -83,7 +83,7 @@ class TypesAnimeFragment : BaseFragment() {
         fun newInstance(genres: GenresR.Data): TypesAnimeFragment {
             val fragment = TypesAnimeFragment()
             fragment.transer().put(ARG_GENRES, genres)
-            return BaseFragment.newInstance(fragment) as TypesAnimeFragment
+            return BaseFragment.newInstance(fragment)
         }
     }
 

@@ -25,9 +25,7 @@ class WebFragment : BaseFragment() {
                 putString(ARG_WEB_URL, url)
                 putString(ARG_TITLE,title)
             }
-            // The cast assumes BaseFragment.newInstance returns the same fragment it was given;
-            // anything else throws ClassCastException.
-            return BaseFragment.newInstance(fragment) as WebFragment
+            return BaseFragment.newInstance(fragment)
         }
     }
 

@@ -26,8 +26,7 @@ class WebStackFragment : BaseFragment() {
                 putString(ARG_WEB_URL, url)
                 putString(ARG_TITLE,title)
             }
-            // The cast assumes BaseFragment.newInstance returns the same fragment it was given.
-            return BaseFragment.newInstance(fragment) as WebStackFragment
+            return BaseFragment.newInstance(fragment)
         }
     }
 

@@ -91,11 +91,7 @@ class MemberDetailFragment : BaseFragment() {
     }
 
     companion object {
-        /**
-         * The cast holds only if BaseFragment.newInstance returns a MemberDetailFragment,
-         * otherwise ClassCastException.
-         */
         fun newInstance(): MemberDetailFragment =
-            BaseFragment.newInstance(MemberDetailFragment()) as MemberDetailFragment
+            BaseFragment.newInstance(MemberDetailFragment())
     }
 }

@@ -71,7 +71,7 @@ class PopularFragment : BaseFragment() {
       // The type travels in the arguments and is read back in onInit.
       bundle.putString(ARG_TYPE,type)
       fragment.arguments = bundle
-      return BaseFragment.newInstance(fragment) as PopularFragment
+      return BaseFragment.newInstance(fragment)
     }
   }
 }
