@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.welnovik.animeowm.network.AppInterceptor
 import com.welnovik.animeowm.network.NetworkConfig
 import com.welnovik.animeowm.network.NetworkService
+import com.welnovik.animeowm.utils.Constants
 
 object Injection {
 
@@ -22,7 +23,7 @@ object Injection {
 
     private fun provideSharedPreferences(context: Context): SharedPreferences {
         // Every caller shares the same preferences file, whichever context comes in later.
-        if (sharedPreferences == null) sharedPreferences = context.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE)
+        if (sharedPreferences == null) sharedPreferences = context.getSharedPreferences(Constants.APP_PREFERENCES, Context.MODE_PRIVATE)
         return sharedPreferences!!
     }
 

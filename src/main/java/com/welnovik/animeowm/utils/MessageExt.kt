@@ -28,7 +28,7 @@ fun BaseView.notif(
         MessageView.Button(
             // A custom button text is shown as is; only the default "Ok" gets the button color
             if (buttonText != "") buttonText else (FormatSpannable(
-                if (buttonText != "") buttonText else "Ok",
+                Constants.OK,
                 color
             ).format()),
             object :
@@ -60,8 +60,8 @@ fun BaseView.warning(
  */
 fun BaseView.confirm(
     title: String,
-    no: String = "No",
-    yes: String = "Yes",
+    no: String = Constants.NO,
+    yes: String = Constants.YES,
     onClickYes: () -> Unit
 ): MessageView {
     val red: Int

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  */
 fun <T> Observable<T>.observeDefault(model: BaseViewModel): Observable<T> {
     return this
-        .timeout(30, TimeUnit.SECONDS)
+        .timeout(Constants.CONNECT_TIMEOUT, TimeUnit.SECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .doOnSubscribe {
@@ -27,7 +27,7 @@ fun <T> Observable<T>.observeDefault(model: BaseViewModel): Observable<T> {
 
 fun <T> Observable<T>.observeSilent(model: BaseViewModel): Observable<T> {
     return this
-        .timeout(30, TimeUnit.SECONDS)
+        .timeout(Constants.CONNECT_TIMEOUT, TimeUnit.SECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
 }
@@ -37,8 +37,8 @@ fun <T> Observable<T>.observeSilent(model: BaseViewModel): Observable<T> {
  */
 fun <T> Observable<T>.observeDelay(model: BaseViewModel): Observable<T> {
     return this
-        .timeout(30, TimeUnit.SECONDS)
-        .delay(500, TimeUnit.MILLISECONDS)
+        .timeout(Constants.CONNECT_TIMEOUT, TimeUnit.SECONDS)
+        .delay(Constants.CONNECT_DELAY, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .doOnSubscribe {

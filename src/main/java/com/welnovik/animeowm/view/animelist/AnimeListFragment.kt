@@ -7,6 +7,7 @@ import com.welnovik.animeowm.R
 import com.welnovik.animeowm.adapter.FilmsAdapter
 import com.welnovik.animeowm.base.BaseFragment
 import com.welnovik.animeowm.data.FilmR
+import com.welnovik.animeowm.view.main.home.tabevent.PopularFragment
 import com.welnovik.animeowm.view.main.home.tabevent.PopularViewModel
 import jp.mcpass.okanenocompass.base.RVLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_anime_list.*
@@ -20,7 +21,7 @@ class AnimeListFragment : BaseFragment() {
     lateinit var adapter: FilmsAdapter
     lateinit var rvLoadMore: RVLoadMoreListener
 
-    var type = "get_popular_anime"
+    var type = PopularFragment.API_POPULAR
 
     override fun onInit() {
         adapter = FilmsAdapter(rv_event.context, ArrayList<FilmR.Data>())
@@ -28,13 +29,13 @@ class AnimeListFragment : BaseFragment() {
         rv_event.layoutManager = GridLayoutManager(rv_event.context, 2)
         // The callback gets the next page number and requests that page.
         rvLoadMore = RVLoadMoreListener(layoutManager = rv_event.layoutManager) {domain->
-            viewModel.getListFilm("get_updated_anime", domain)
+            viewModel.getListFilm(PopularFragment.API_UPDATED, domain)
         }
         rv_event.addOnScrollListener(rvLoadMore)
         // Only the first page is requested here; later pages come from the scroll listener.
         if(rvLoadMore.currentPage==1){
             // if page nomer 1 / pertama kali di olah
-            viewModel.getListFilm("get_updated_anime", 1)
+            viewModel.getListFilm(PopularFragment.API_UPDATED, 1)
         }
     }
 

@@ -33,10 +33,10 @@ class HomeFragment : BaseFragment() {
         // by its key string.
         val adapter = ViewPager2Adapter(
                 this,
-                PopularFragment.newInstance("get_popular_anime"),
-                PopularFragment.newInstance("get_release_anime"),
-                PopularFragment.newInstance("get_updated_anime"),
-                PopularFragment.newInstance("get_voted_anime")
+                PopularFragment.newInstance(PopularFragment.API_POPULAR),
+                PopularFragment.newInstance(PopularFragment.API_RELEASE),
+                PopularFragment.newInstance(PopularFragment.API_UPDATED),
+                PopularFragment.newInstance(PopularFragment.API_TOP_VOTED)
         )
 
         // The adapter goes on before the indicator setup, which receives this same pager.
