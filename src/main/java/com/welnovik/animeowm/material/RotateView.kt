@@ -47,16 +47,15 @@ open class RotateView @JvmOverloads constructor(context: Context, attributeSet: 
 
     protected var stepAngle: Int = 0
     protected var iconResId: Int = 0
-    protected var px: Float = 0.toFloat()
-    protected var py: Float = 0.toFloat()
+    protected var px: Float = 0f
+    protected var py: Float = 0f
 
     init {
         val ta = context.obtainStyledAttributes(attributeSet, R.styleable.RotateView)
         stepAngle = ta.getInt(R.styleable.RotateView_stepAngle, 0)
         iconResId = ta.getResourceId(R.styleable.RotateView_iconSrc, 0)
         // Milliseconds per full turn, 1500 if the attribute is absent.
-        val integer = ta.getInt(R.styleable.RotateView_duration, 1500).toLong()
-        valueAnimator.duration = integer
+        valueAnimator.duration = ta.getInt(R.styleable.RotateView_duration, 1500).toLong()
         ta.recycle()
     }
 

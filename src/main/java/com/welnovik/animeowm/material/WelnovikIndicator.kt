@@ -267,20 +267,19 @@ class WelnovikIndicator : View {
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is Bundle) {
-            val bundle = state
-            val parcelable: Parcelable? = bundle.getParcelable(SUPER_STATE)
+            val parcelable: Parcelable? = state.getParcelable(SUPER_STATE)
 
-            round = bundle.getFloat(ROUND, 0f)
+            round = state.getFloat(ROUND, 0f)
             // Defaults match the field initializers, so a bundle missing a key restores the
             // initial state.
-            mainColor = bundle.getInt(MAIN_COLOR, Color.WHITE)
-            syncDuration = bundle.getLong(SYNC_DURATION, 500L)
+            mainColor = state.getInt(MAIN_COLOR, Color.WHITE)
+            syncDuration = state.getLong(SYNC_DURATION, 500L)
 
-            maxY = bundle.getInt(MAX_Y, 15)
-            maxX = bundle.getInt(MAX_X, 2)
+            maxY = state.getInt(MAX_Y, 15)
+            maxX = state.getInt(MAX_X, 2)
 
-            posX = bundle.getInt(POS_X, 0)
-            posY = bundle.getInt(POS_Y, 14)
+            posX = state.getInt(POS_X, 0)
+            posY = state.getInt(POS_Y, 14)
 
             paint.color = mainColor
 

@@ -131,7 +131,7 @@ public class ClassGenerator {
     private static String VMF_GEN(String VMPKG, String VM) {
         // The new case is placed just before the first "else" in the factory, so that must be the
         // when fallback branch. Without it, indexOf returns -1 and substring throws.
-        String adding = "" +
+        String adding =
                 "t.isAssignableFrom(" + VM + "::class.java) -> " + VM + "(dataSource)\n";
         String importing = "import " + ClassGenerator.class.getPackage().getName() + "." + VMPKG + "." + VM;
         String vmf = readVMFactory();

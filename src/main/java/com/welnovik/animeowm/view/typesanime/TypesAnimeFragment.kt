@@ -37,8 +37,7 @@ class TypesAnimeFragment : BaseFragment() {
             tv_title.text = this.name
             setOnClickListener(iv_back)
 
-            val films = mutableListOf<FilmR.Data>()
-            adapter = FilmsAdapter(rv_anime.context, films)
+            adapter = FilmsAdapter(rv_anime.context, mutableListOf<FilmR.Data>())
             rv_anime.adapter = adapter
             // Two columns; the load-more listener is built from this layout manager, so it must be
             // set first.

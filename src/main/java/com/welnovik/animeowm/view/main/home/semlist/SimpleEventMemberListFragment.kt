@@ -60,8 +60,7 @@ class SimpleEventMemberListFragment : BaseFragment() {
     override fun onInit() {
         // requireView() throws if no view exists yet, so onInit must only run after the layout has
         // been inflated.
-        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.rv)
-        mRecyclerView.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
     }
 
     override fun onUIReady() {

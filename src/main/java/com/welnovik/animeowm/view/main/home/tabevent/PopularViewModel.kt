@@ -15,9 +15,8 @@ class PopularViewModel : BaseViewModel() {
         .getFilms(type, page)
         .observeDefault(this)
         .subscribe({
-          val listFilmData = it.data
           // Holds only the latest page; observers append it.
-          filmLiveData.value = listFilmData
+          filmLiveData.value = it.data
         }, {
           // Failures go to errorLiveData, wrapped in ER.
           errorLiveData.value = ER(it)
