@@ -149,7 +149,7 @@ class HelpersTest {
     }
 
     class Probe(context: Context, attrs: AttributeSet) : RotateView(context, attrs) {
-        val rotation: Matrix get() = iconMaxtrix
+        val rotation: Matrix get() = iconMatrix
     }
 
     @Test

@@ -37,9 +37,9 @@ class MemberOptionAdapter(items: List<EpR.Data>, var onSelectEp: (View, EpR.Data
 
                 // Only the old row is refreshed. Its rebind clears isSelected because it no longer
                 // matches selectedPosition.
-                val temPosi = selectedPosition
+                val previousPosition = selectedPosition
                 selectedPosition = position
-                if (temPosi != -1) notifyItemChanged(temPosi)
+                if (previousPosition != -1) notifyItemChanged(previousPosition)
             }
         }
 

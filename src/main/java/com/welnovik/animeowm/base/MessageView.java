@@ -146,7 +146,7 @@ public class MessageView {
          * Clicking just dismisses the popup, which then shows the next queued message, if any.
          */
         private static OnClickListener defaultOnClickListener() {
-            return (view, popup1) -> popup1.dismiss();
+            return (view, popup) -> popup.dismiss();
         }
 
         @Override

@@ -13,10 +13,10 @@ data class StudioR(
      */
     data class Data(
         @SerializedName("studioList")
-        val studioList: List<List<A>>
+        val studioList: List<List<Studio>>
     )
 
-    data class A(
+    data class Studio(
         @SerializedName("id")
         val id: Int?,
         @SerializedName("name")

@@ -19,7 +19,7 @@ open class RotateView @JvmOverloads constructor(context: Context, attributeSet: 
     View(context, attributeSet) {
     protected lateinit var iconBitmap: Bitmap
     protected val paint: Paint = Paint()
-    protected var iconMaxtrix: Matrix = Matrix()
+    protected var iconMatrix: Matrix = Matrix()
 
     /**
      * Initialised before the init block, so the duration from attributes is applied afterwards.
@@ -32,14 +32,14 @@ open class RotateView @JvmOverloads constructor(context: Context, attributeSet: 
         addUpdateListener {
             if (stepAngle == 0) {
                 val animatedValue = it.animatedValue as Float
-                iconMaxtrix.setRotate(animatedValue, px, py)
+                iconMatrix.setRotate(animatedValue, px, py)
             } else {
                 // Snap the rotation down to a multiple of stepAngle
                 val degrees = it.animatedValue as Float
                 // With stepAngle 30 and 47.8°, 47 % 30 = 17, so 30° is drawn.
                 val offsetDegrees = degrees.toInt() % stepAngle
-                val disDegress = (degrees.toInt() - offsetDegrees).toFloat()
-                iconMaxtrix.setRotate(disDegress, px, py)
+                val drawnDegrees = (degrees.toInt() - offsetDegrees).toFloat()
+                iconMatrix.setRotate(drawnDegrees, px, py)
             }
             invalidate()
         }
@@ -84,7 +84,7 @@ open class RotateView @JvmOverloads constructor(context: Context, attributeSet: 
     }
 
     override fun onDraw(canvas: Canvas?) {
-        canvas?.drawBitmap(iconBitmap, iconMaxtrix, paint)
+        canvas?.drawBitmap(iconBitmap, iconMatrix, paint)
     }
 
     private fun getBitmap(drawableRes: Int, width: Int, height: Int): Bitmap {

@@ -35,8 +35,8 @@ fun BaseView.notif(
                 MessageView.OnClickListener {
                 // The popup is dismissed before the callback runs, so the callback may open
                 // another popup.
-                override fun onClick(view: View, view2: PopupView?) {
-                    view2?.dismiss()
+                override fun onClick(view: View, popup: PopupView?) {
+                    popup?.dismiss()
                     onClickOK()
                 }
             }
@@ -94,8 +94,8 @@ fun BaseView.confirm(
         .addButton(
             MessageView.Button((FormatSpannable(yes, blue).format()),
                 object : MessageView.OnClickListener {
-                    override fun onClick(view: View?, view2: PopupView?) {
-                        view2!!.dismiss()
+                    override fun onClick(view: View?, popup: PopupView?) {
+                        popup!!.dismiss()
                         onClickYes()
                     }
                 })

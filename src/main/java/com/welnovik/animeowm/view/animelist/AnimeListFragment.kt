@@ -28,8 +28,8 @@ class AnimeListFragment : BaseFragment() {
         rv_event.adapter = adapter
         rv_event.layoutManager = GridLayoutManager(rv_event.context, 2)
         // The callback gets the next page number and requests that page.
-        rvLoadMore = RVLoadMoreListener(layoutManager = rv_event.layoutManager) {domain->
-            viewModel.getListFilm(PopularFragment.API_UPDATED, domain)
+        rvLoadMore = RVLoadMoreListener(layoutManager = rv_event.layoutManager) {page->
+            viewModel.getListFilm(PopularFragment.API_UPDATED, page)
         }
         rv_event.addOnScrollListener(rvLoadMore)
         // Only the first page is requested here; later pages come from the scroll listener.

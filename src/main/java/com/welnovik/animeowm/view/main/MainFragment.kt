@@ -239,11 +239,11 @@ class MainFragment : BaseFragment() {
 			}
 			btSearchBg.startAnimation(zoom)
 
-			val anim1 = AnimationUtils.loadAnimation(context, R.anim.search_buble_hide)
+			val bubbleHide = AnimationUtils.loadAnimation(context, R.anim.search_buble_hide)
 			// Hide only after the animation ends, otherwise the bubble vanishes before it plays.
-			anim1.setEndListener { view.visibility = View.GONE }
+			bubbleHide.setEndListener { view.visibility = View.GONE }
 			view.isClickable = false
-			view.startAnimation(anim1)
+			view.startAnimation(bubbleHide)
 		}
 	}
 }

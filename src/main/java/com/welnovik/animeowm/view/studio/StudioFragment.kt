@@ -82,14 +82,14 @@ class StudioFragment : BaseFragment() {
         return colors
     }
 
-    val items = mutableListOf<List<StudioR.A>>()
-    val items2 = StudioR.paramsList
-    val adapter: FastAdapter<List<StudioR.A>> = FastAdapter(items, object : OnBindView() {
+    val items = mutableListOf<List<StudioR.Studio>>()
+    val titles = StudioR.paramsList
+    val adapter: FastAdapter<List<StudioR.Studio>> = FastAdapter(items, object : OnBindView() {
         override fun onBindView(holder: FastViewHolder, position: Int) {
             val item = items[position]
             // Titles come from StudioR.paramsList at the same position as items, so it needs at
             // least as many entries as items. Each bind picks a fresh two-colour gradient.
-            holder.itemView.findViewById<TextView>(R.id.tv_studio).textGradient(items2[position], colors = randomColor(2, colors))
+            holder.itemView.findViewById<TextView>(R.id.tv_studio).textGradient(titles[position], colors = randomColor(2, colors))
             holder.itemView.findViewById<RecyclerView>(R.id.rv_studio).apply {
                 // the tag marks a recycled view whose layout manager is already set
                 if (tag == null) {
@@ -104,7 +104,7 @@ class StudioFragment : BaseFragment() {
         }
     }, intArrayOf(R.layout.item_studio))
 
-    private fun createStudioAdapter(items: List<StudioR.A>): FastAdapter<StudioR.A> {
+    private fun createStudioAdapter(items: List<StudioR.Studio>): FastAdapter<StudioR.Studio> {
         return FastAdapter(items, object : OnBindView() {
             override fun onBindView(holder: FastViewHolder, position: Int) {
                 val item = items[position]

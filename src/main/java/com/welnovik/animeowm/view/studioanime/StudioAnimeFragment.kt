@@ -19,17 +19,17 @@ class StudioAnimeFragment : BaseFragment() {
     companion object {
         const val ARG_STUDIO = "argtype"
 
-        fun newInstance(studio: StudioR.A) = BaseFragment.newInstance(StudioAnimeFragment().apply {
+        fun newInstance(studio: StudioR.Studio) = BaseFragment.newInstance(StudioAnimeFragment().apply {
             transer().put(ARG_STUDIO, studio)
         })
     }
 
     lateinit var adapter: FilmsAdapter
     lateinit var rvLoadMore: RVLoadMoreListener
-    var studio: StudioR.A? = null
+    var studio: StudioR.Studio? = null
 
     override fun onInit() {
-        studio = transer().get(ARG_STUDIO) as StudioR.A
+        studio = transer().get(ARG_STUDIO) as StudioR.Studio
         // The local copy is a val, so it smart-casts to non-null, and the load-more lambda
         // captures this value instead of re-reading the mutable property.
         val studio = studio
